@@ -1,0 +1,138 @@
+package com.pelletix.rtc.expparser.func;
+
+import com.pelletix.rtc.expparser.FunctionIF;
+import com.pelletix.rtc.expparser.TreeNodeIF;
+
+import java.util.ArrayList;
+
+/**
+ * Binary comparison node: 1.0 when the left operand is strictly greater than the right, else 0.0.
+ * validate() returns -2 unless both operands are numeric.
+ */
+public class GreaterFunc
+	implements FunctionIF
+{
+	private ArrayList operands;
+	
+
+	public Object clone()
+	{
+		return new GreaterFunc();
+	}
+
+	public boolean isSessionSpecific()
+	{
+		return false;
+	}
+
+	public String getLabel()
+	{
+		return ">";
+	}
+	
+	public String getName()
+	{
+		return ">";
+	}
+	
+	public String getDescription()
+	{
+		return "Greater than";
+	}
+	
+	public int getPrecedence()
+	{
+		return 70;
+	}
+	
+	public void setOperands(ArrayList operands)
+	{
+		this.operands = operands;
+	}
+	
+	public double getNumericValue()
+	{
+		int code = validate();
+		if (code != 1)
+		{
+			return TreeNodeIF.INVALID_NUMBER;
+		}
+		
+		TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
+		TreeNodeIF n2 = (TreeNodeIF) operands.get(1);
+		
+		// Equal values give 0.0 here; that is the only difference from ">=".
+		if (n1.getNumericValue() > n2.getNumericValue())
+		{
+			return 1.0;
+		}
+		else
+		{
+			return 0.0;
+		}
+	}
+
+	public String getStringValue()
+	{
+		double result = getNumericValue();
+		if (result == TreeNodeIF.INVALID_NUMBER)
+		{
+			return null;
+		}
+		else
+		{
+			return (new Double(result)).toString();
+		}
+		
+	}
+	
+	public int validate()
+	{
+		if (operands == null)
+		{
+			return -1;	
+		}
+		else if (operands.size() != 2)
+		{
+			return -2;
+		}
+		
+		TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
+		TreeNodeIF n2 = (TreeNodeIF) operands.get(1);
+		
+		if (n1.getNumericValue() == TreeNodeIF.INVALID_NUMBER
+			|| n2.getNumericValue() == TreeNodeIF.INVALID_NUMBER)
+		{
+			return -2;
+		}
+		
+		return 1;
+	}
+	
+	public int getNumberOfOperands()
+	{
+		return 2;
+	}
+	
+	public int getType()
+	{
+		return 1;
+	}
+	
+	public String[] splitExpression(String exp, int pos) 
+	{
+		exp = exp.trim();
+		if (exp.length() <= pos) return null;
+
+
+		String operands[] = new String[2];
+		
+		operands[0] = exp.substring(0, pos);
+		// Skips the single '>' at pos, so "x>5" with pos 1 gives "x" and "5". Inner spaces stay on
+		// the operands; only the outer ends are trimmed.
+		operands[1] = exp.substring(pos + 1);
+        
+		return operands;
+	}
+	
+}

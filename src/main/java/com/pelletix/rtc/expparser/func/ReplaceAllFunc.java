@@ -1,0 +1,197 @@
+package com.pelletix.rtc.expparser.func;
+
+import com.pelletix.rtc.expparser.FunctionIF;
+import com.pelletix.rtc.expparser.TreeNodeIF;
+import com.pelletix.rtc.expparser.util.ParserUtil;
+
+import java.util.ArrayList;
+
+/**  replaceAll(fullstring,substring1,substring) . replace the substring1 with substring2 in full string. You may use regular expression in string1
+ */
+public class ReplaceAllFunc implements FunctionIF {
+    private ArrayList operands;
+    private String LINE_SEPARATOR="\n";
+
+    public Object clone()
+    {
+        return new ReplaceAllFunc();
+    }
+
+    public boolean isSessionSpecific()
+    {
+        return false;
+    }
+
+    public String getLabel()
+    {
+        return "replaceAll";
+    }
+
+    public String getName()
+    {
+        return "replaceAll()";
+    }
+
+    public String getDescription()
+    {
+        return "replaceAll function "+LINE_SEPARATOR
+               +"Usage: replaceAll(fullstring,substring1,substring). replace the substring1 with substring2 in full string. You may use regular expression in string1"
+               +LINE_SEPARATOR
+               +"Example: replace(\"Research\",\"search\", \"fund\"), returns \"refund\"";
+    }
+
+    public int getPrecedence()
+    {
+        return 5;
+    }
+
+    public void setOperands(ArrayList operands)
+    {
+
+        this.operands=operands;
+
+    }
+
+    public double getNumericValue()
+    {
+        int code=validate();
+        if(code!=1)
+        {
+            return TreeNodeIF.INVALID_NUMBER;
+        }
+        // The numeric value is the replaced text parsed as a double. For example,
+        // replaceAll("1,5", ",", ".") gives "1.5" and so 1.5.
+        String newstring=getStringValue();
+        if(newstring==null)
+            return TreeNodeIF.INVALID_NUMBER;
+        try
+        {
+            double d= Double.parseDouble(newstring);
+            return d;
+        }
+        catch(Exception ex)
+        {
+            return TreeNodeIF.INVALID_NUMBER;
+        }
+
+    }
+
+    public String getStringValue()
+    {
+        int code=validate();
+        if(code!=1)
+        {
+            return null;
+        }
+        TreeNodeIF n1=(TreeNodeIF)operands.get(0);
+        TreeNodeIF n2=(TreeNodeIF)operands.get(1);
+        TreeNodeIF n3=(TreeNodeIF)operands.get(2);
+        String s1=n1.getStringValue();
+        String s2=n2.getStringValue();
+        String s3=n3.getStringValue();
+        try
+        {
+            // s2 is a regular expression, and '$' and '\' in s3 are special. A bad pattern or
+            // group reference throws, and the catch turns it into null.
+            String newstring= s1.replaceAll(s2, s3);
+            return newstring;
+        }
+        catch(Exception ex)
+        {
+            return null;
+        }
+
+    }
+
+    /**
+     * Each operand's string is computed here and then again in getStringValue. A null string from
+     * any of the three makes the call invalid.
+     */
+    public int validate()
+    {
+        if(operands==null)
+            return -1;
+        if(operands.size()!=3)
+            return -2;
+        TreeNodeIF n1=(TreeNodeIF)operands.get(0);
+        TreeNodeIF n2=(TreeNodeIF)operands.get(1);
+        TreeNodeIF n3=(TreeNodeIF)operands.get(2);
+        if(n1.getStringValue()==null||n2.getStringValue()==null||n3.getStringValue()==null)
+        {
+            return -2;
+        }
+        return 1;
+    }
+
+    public int getNumberOfOperands()
+    {
+        return 3;
+    }
+
+
+    public int getType()
+    {
+        return 2;
+    }
+
+    //get the position of comma
+
+    private int[] getCommaPositions(String s)
+    {
+       int count=0;
+       int length=s.length();
+       for(int i=0;i<length;i++)
+       {
+          char c=s.charAt(i);
+          if(c==',')
+              count++;
+
+       }
+       int[] positions=new int[count];
+       count=0;
+       for(int i=0;i<length;i++)
+       {
+         char c=s.charAt(i);
+         if(c==',')
+         {
+             positions[count]=i;
+             count++;
+
+         }
+
+       }
+       return positions;
+
+
+    }
+
+    public String[] splitExpression(String exp,int pos)
+    {
+        exp=exp.trim();
+        // 11 is the length of "replaceAll(", and the final character, taken as ")", is dropped.
+        String subexp=exp.substring(11,exp.length()-1);
+        // Comma positions found in the masked copy are used to cut the unmasked subexp, so masking
+        // must keep every character position unchanged.
+        String masked=ParserUtil.maskExpression(subexp);
+        if(exp.length()<=pos)
+            return null;
+        int[] comma_pos=getCommaPositions(masked);
+        // Without a comma there is one operand, which validate then rejects because three are
+        // required.
+        if(comma_pos.length==0)
+            return new String[]{subexp};
+        String[] operands=new String[comma_pos.length+1];
+        int start=0;
+
+        for(int i=0;i<comma_pos.length;i++)
+        {
+            int end=comma_pos[i];
+            String substr=subexp.substring(start,end);
+            start=end+1;
+            operands[i]=substr;
+        }
+        operands[comma_pos.length]=subexp.substring(start);
+        return operands;
+    }
+
+}
