@@ -21,10 +21,11 @@ public class ExpressionEvaluator{
 	String expression = null;
 	HashMap variableValues = null;
 	/**
-	 * The creation time in milliseconds is used as the key for this evaluator's session-specific
-	 * functions in the factory.
+	 * The creation time in milliseconds and this instance's identity are the key for this
+	 * evaluator's session-specific functions in the factory, so evaluators made in the same
+	 * millisecond keep their own.
 	 */
-	String session = "" + System.currentTimeMillis();
+	String session = "" + System.currentTimeMillis() + "@" + System.identityHashCode(this);
 
    
 	/* 
@@ -34,8 +35,15 @@ public class ExpressionEvaluator{
 		return session;
 	}
 
+    /**
+     * Drops this session's functions and parses the expression again, so a row counter starts over.
+     */
     public void clear(){
         FunctionFactory.getInstance().clearSession(session);
+        try{
+            if(rootNode != null) initParserTree(expression);
+        }catch(Exception ex){
+        }
     }
 	
 	public ArrayList getFunctionNames(){
