@@ -34,7 +34,9 @@ public class ProgressThread implements Runnable {
 	  if (!resuming || 
   		  !(worker instanceof ResumableProgressWorker)) {
         output = worker.startWork(pd, pd.getName(), pd.getInput());
-      } 
+      } else {
+        output = ((ResumableProgressWorker) worker).resumeWork(pd, pd.getName(), pd.getInput());
+      }
       pd.setOutput(output);
 	  pd.setJobStatus(true);
     } catch(Exception e) {
