@@ -7,11 +7,14 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * <p>
@@ -163,12 +166,26 @@ public class ProgressDialog extends JDialog
     
     //Position it relative to the owner.
     setLocationRelativeTo(owner);
-    // Work must start before setVisible. For a modal dialog setVisible(true) blocks until
-    // workStopped disposes the dialog, and only then does the constructor return. The dialog
-    // itself is the reporter the worker sees.
-    progressPanel.startWork(this);
+    // Work starts once the dialog is open, so that workStopped always closes a shown dialog. For a
+    // modal dialog setVisible(true) blocks until workStopped disposes the dialog, and only then
+    // does the constructor return. The dialog itself is the reporter the worker sees.
+    addWindowListener(new WindowAdapter() {
+      public void windowOpened(WindowEvent e) {
+        progressPanel.startWork(ProgressDialog.this);
+      }
+    });
 
-    setVisible(true);
+    // Shown from the event thread, the dialog is opened only inside its modal loop, so a job that
+    // ends at once cannot close it before that loop waits.
+    if (SwingUtilities.isEventDispatchThread()) {
+      setVisible(true);
+    } else {
+      try {
+        SwingUtilities.invokeAndWait(() -> setVisible(true));
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
   }
 
   /**
