@@ -126,8 +126,10 @@ public class ExpressionEvaluator{
 		}
 		
 		// string value
-		else if(newExpression.startsWith("\"") && newExpression.endsWith("\"")){
-			// The outer quotes are dropped and \" is unescaped, so "say \"hi\"" becomes: say "hi".
+		else if(newExpression.matches("\"(\\\\\"|[^\"])*\"")){
+			// Only one quoted string, whose inner quotes are all escaped, is a constant; "a"+"b" is
+			// split at the operator. The outer quotes are dropped and \" is unescaped, so
+			// "say \"hi\"" becomes: say "hi".
 			String value = newExpression.substring(1, newExpression.length() - 1);
 			value = value.replaceAll("\\\\\"", "\"");
 			ConstantNode cnode = new ConstantNode(value);

@@ -77,6 +77,9 @@ class ExpressionEvaluatorTest {
     assertEquals("ab", eval("lowercase(\"AB\")"));
     assertEquals("3", eval("wordCount(\"a:b:c\",\":\")"));
     assertEquals("1", eval("wordsInList(\"a:b:a\",\"a:c\",\":\")"));
+    assertEquals("3", eval("wordCount(\"a|b|c\",\"|\")"));
+    assertEquals("1", eval("wordsInList(\"a.b.a\",\"a.c\",\".\")"));
+    assertEquals("3.0", eval("\"1\"+\"2\""));
   }
 
   @Test
@@ -86,6 +89,7 @@ class ExpressionEvaluatorTest {
     assertEquals("1", eval("isNull([X])", row("A", "4")));
     assertEquals("0", eval("isNull([A])", row("A", "4")));
     assertNull(eval("[X]+1", row("A", "4")));
+    assertNull(eval("wordCount([X],\":\")", row("A", "4")));
   }
 
   @Test
@@ -118,6 +122,7 @@ class ExpressionEvaluatorTest {
     assertEquals(29, new ExpressionEvaluator().getFunctionNames().size());
     assertEquals(29, FunctionFactory.getInstance().getFunctions().size());
     assertTrue(new ExpressionEvaluator().getFunctionNames().contains("addRowNumber()"));
+    assertNull(FunctionFactory.getInstance().getFunction("nosuch()", "session"));
   }
 
   @Test
@@ -133,9 +138,10 @@ class ExpressionEvaluatorTest {
     assertTrue(ParserUtil.isConstantValue("1e3"));
     assertFalse(ParserUtil.isConstantValue("abc"));
     assertEquals(2.5, ParserUtil.getDoubleValue("2.5"));
-    assertEquals(0.0, ParserUtil.getDoubleValue("abc"));
+    assertThrows(NumberFormatException.class, () -> ParserUtil.getDoubleValue("abc"));
     assertTrue(ParserUtil.isValidChar(0, 'A'));
     assertFalse(ParserUtil.isValidChar(0, 'a'));
+    assertFalse(ParserUtil.isValidChar(0, '5'));
     assertTrue(ParserUtil.isValidChar(1, '5'));
   }
 }

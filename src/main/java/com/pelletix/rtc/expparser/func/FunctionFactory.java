@@ -143,6 +143,10 @@ public class FunctionFactory
 			if (!functions.containsKey(name))
 			{
 				FunctionIF func = FunctionFactory.getInstance().getFunction(name);
+				if (func == null)
+				{
+					return null;
+				}
 				functions.put(name, func.clone());
 			}
 			

@@ -5,6 +5,7 @@ import com.pelletix.rtc.expparser.TreeNodeIF;
 import com.pelletix.rtc.expparser.util.ParserUtil;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**  wordCount([column],delim)  Count number of words in the list appear in the column
  */
@@ -78,10 +79,12 @@ public class WordCountFunc implements FunctionIF {
 
         String s1=n1.getStringValue();
         String s2=n2.getStringValue();
+        if(s1==null || s2==null)
+            return null;
 
-        // The delimiter is a regular expression, and split drops trailing empty strings. "a:b:c"
+        // The delimiter is taken literally, and split drops trailing empty strings. "a:b:c"
         // with ":" gives 3, and "a::b" gives 3 because the middle empty word counts. "" gives 1.
-        String[] list=s1.split(s2);
+        String[] list=s1.split(Pattern.quote(s2));
         // An array of length zero happens only when the text is made of delimiters alone, such as
         // ":" split on ":". That case returns null rather than "0".
         if(list.length==0)

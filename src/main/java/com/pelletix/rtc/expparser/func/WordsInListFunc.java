@@ -5,6 +5,7 @@ import com.pelletix.rtc.expparser.TreeNodeIF;
 import com.pelletix.rtc.expparser.util.ParserUtil;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 public class WordsInListFunc implements FunctionIF
 {
@@ -113,11 +114,11 @@ public class WordsInListFunc implements FunctionIF
 			return null;
 		}
 		
-		// The separator is used as a regular expression, and trailing empty pieces are dropped.
+		// The separator is taken literally, and trailing empty pieces are dropped.
 		// With column "a:b:a", list "a:c" and separator ":", list1 is [a,b,a], list2 is [a,c] and
 		// the result is "1".
-		String []list1 = s1.split(s3);
-		String []list2 = s2.split(s3);
+		String []list1 = s1.split(Pattern.quote(s3));
+		String []list2 = s2.split(Pattern.quote(s3));
 		try
 		{
 			int count = 0;

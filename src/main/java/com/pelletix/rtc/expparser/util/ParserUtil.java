@@ -28,7 +28,7 @@ public class ParserUtil {
 		if((index == 0) && ((ch >= 'A') && (ch <= 'Z'))) {
 			return true;
 		}
-		else if((ch >= '0') && (ch <= 'Z')) {
+		else if((index != 0) && (ch >= '0') && (ch <= 'Z')) {
 			return true;
 		}
 		return false;
@@ -112,7 +112,7 @@ public class ParserUtil {
 		try {
 			value = Double.valueOf(valuestr).doubleValue();
 		} catch(Exception ex) {
-			ex.printStackTrace();
+			throw ex;
 		}
 		
 		return value;
