@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 public class ProgressPanel extends JPanel implements ProgressReporter {
   private Dimension minSize = new Dimension(60, 20);
   
-  private boolean requestCancel;
+  private volatile boolean requestCancel;
   
   private ProgressWorker worker;
   private Object input;

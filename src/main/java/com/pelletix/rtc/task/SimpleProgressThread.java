@@ -7,7 +7,7 @@ package com.pelletix.rtc.task;
 public class SimpleProgressThread implements Runnable {
     private ProgressReporter pd;
     private long msec;
-    boolean stopped = false;
+    volatile boolean stopped = false;
 	
     public SimpleProgressThread(ProgressReporter pd, long msec) {
         this.pd = pd;

@@ -437,7 +437,7 @@ public class ExpressionDialog extends JDialog {
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		} else {
-			newPropName.toUpperCase();
+			propname.setText(newPropName.toUpperCase());
 		}
 		String expressionText = expTextArea.getText();
 		if (expressionText == null || expressionText.trim().length() == 0) {
