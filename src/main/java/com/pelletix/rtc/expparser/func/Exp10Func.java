@@ -6,8 +6,9 @@ import com.pelletix.rtc.expparser.TreeNodeIF;
 import java.util.ArrayList;
 
 /**
- * Unary function node giving 10 raised to its single operand. validate() returns 1 when valid, -1
- * when no operands are set, and -2 for a wrong count or a non-numeric operand.
+ * Unary function node giving 10 raised to its single operand. validate() returns VALIDATED when
+ * valid, OPERANDS_NOT_SET when no operands are set, and OPERANDS_INVALID for a wrong count or a
+ * non-numeric operand.
  */
 public class Exp10Func
 	implements FunctionIF
@@ -53,7 +54,7 @@ public class Exp10Func
 	public double getNumericValue()
 	{
 		int code = validate();
-		if (code != 1)
+		if (code != FunctionIF.VALIDATED)
 		{
 			return TreeNodeIF.INVALID_NUMBER;
 		}
@@ -83,21 +84,21 @@ public class Exp10Func
 	{
 		if (operands == null)
 		{
-			return -1;	
+			return FunctionIF.OPERANDS_NOT_SET;	
 		}
 		else if (operands.size() != 1)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 		
 		TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
 		
 		if (n1.getNumericValue() == TreeNodeIF.INVALID_NUMBER)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 		
-		return 1;
+		return FunctionIF.VALIDATED;
 	}
 	
 	public int getNumberOfOperands()
@@ -107,7 +108,7 @@ public class Exp10Func
 	
 	public int getType()
 	{
-		return 1;
+		return TYPE_NUMERIC;
 	}
 	
 	public String[] splitExpression(String exp, int pos) 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Binary comparison node: 1.0 when the left operand is strictly greater than the right, else 0.0.
- * validate() returns -2 unless both operands are numeric.
+ * validate() returns OPERANDS_INVALID unless both operands are numeric.
  */
 public class GreaterFunc
 	implements FunctionIF
@@ -53,7 +53,7 @@ public class GreaterFunc
 	public double getNumericValue()
 	{
 		int code = validate();
-		if (code != 1)
+		if (code != FunctionIF.VALIDATED)
 		{
 			return TreeNodeIF.INVALID_NUMBER;
 		}
@@ -90,11 +90,11 @@ public class GreaterFunc
 	{
 		if (operands == null)
 		{
-			return -1;	
+			return FunctionIF.OPERANDS_NOT_SET;	
 		}
 		else if (operands.size() != 2)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 		
 		TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
@@ -103,10 +103,10 @@ public class GreaterFunc
 		if (n1.getNumericValue() == TreeNodeIF.INVALID_NUMBER
 			|| n2.getNumericValue() == TreeNodeIF.INVALID_NUMBER)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 		
-		return 1;
+		return FunctionIF.VALIDATED;
 	}
 	
 	public int getNumberOfOperands()
@@ -116,7 +116,7 @@ public class GreaterFunc
 	
 	public int getType()
 	{
-		return 1;
+		return TYPE_NUMERIC;
 	}
 	
 	public String[] splitExpression(String exp, int pos) 

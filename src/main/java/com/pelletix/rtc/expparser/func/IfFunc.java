@@ -7,7 +7,7 @@ import com.pelletix.rtc.expparser.util.ParserUtil;
 import java.util.ArrayList;
 
 /**
- * Three-operand conditional with type 2. Its value is the string of the second operand when the
+ * Three-operand conditional of TYPE_STRING. Its value is the string of the second operand when the
  * first operand is true, otherwise the string of the third.
  */
 public class IfFunc
@@ -54,7 +54,7 @@ public class IfFunc
 	public double getNumericValue()
 	{
 		int code = validate();
-		if (code != 1)
+		if (code != FunctionIF.VALIDATED)
 		{
 			return TreeNodeIF.INVALID_NUMBER;
 		}
@@ -82,7 +82,7 @@ public class IfFunc
 	public String getStringValue()
 	{
 		int code = validate();
-		if (code != 1)
+		if (code != FunctionIF.VALIDATED)
 		{
 			return null;
 		}
@@ -109,20 +109,20 @@ public class IfFunc
 	{
 		if (operands == null)
 		{
-			return -1;	
+			return FunctionIF.OPERANDS_NOT_SET;	
 		}
 		else if (operands.size() != 3)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 		
 		TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
 		// Only the condition must be numeric. The branches are not checked, so the chosen one may
 		// yield null.
 		if (n1.getNumericValue() == TreeNodeIF.INVALID_NUMBER) 
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 
-		return 1;
+		return FunctionIF.VALIDATED;
 		
 		
 	}
@@ -134,7 +134,7 @@ public class IfFunc
 	
 	public int getType()
 	{
-		return 2;
+		return TYPE_STRING;
 	}
 	
 	public String[] splitExpression(String exp, int pos) 

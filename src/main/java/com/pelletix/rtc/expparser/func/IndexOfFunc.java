@@ -54,7 +54,7 @@ public class IndexOfFunc
 	public double getNumericValue()
 	{
 		int code = validate();
-		if (code != 1)
+		if (code != FunctionIF.VALIDATED)
 		{
 			return TreeNodeIF.INVALID_NUMBER;
 		}
@@ -72,7 +72,7 @@ public class IndexOfFunc
 	public String getStringValue()
 	{
 		int code = validate();
-		if (code != 1)
+		if (code != FunctionIF.VALIDATED)
 		{
 			return null;
 		}
@@ -94,20 +94,20 @@ public class IndexOfFunc
 	{
 		if (operands == null)
 		{
-			return -1;	
+			return FunctionIF.OPERANDS_NOT_SET;	
 		}
 		else if (operands.size() != 2)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 		
 		TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
 		TreeNodeIF n2 = (TreeNodeIF) operands.get(1);
 		// Only string values are required, so numeric operands are searched by their string form.
 		if (n1.getStringValue() == null || n2.getStringValue() == null) 
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 
-		return 1;
+		return FunctionIF.VALIDATED;
 		
 		
 	}
@@ -119,7 +119,7 @@ public class IndexOfFunc
 	
 	public int getType()
 	{
-		return 1;
+		return TYPE_NUMERIC;
 	}
 	
 	private int[] getCommaPositions(String s)
@@ -160,7 +160,8 @@ public class IndexOfFunc
         int[] comma_pos = getCommaPositions(masked);
         if (comma_pos.length == 0)
         {
-            // Without a comma there is one operand, which validate() later rejects with -2.
+            // Without a comma there is one operand, which validate() later rejects with
+            // OPERANDS_INVALID.
             return new String[]{subexp};
         }
         

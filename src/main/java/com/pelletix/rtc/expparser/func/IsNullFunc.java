@@ -7,7 +7,7 @@ import com.pelletix.rtc.expparser.util.ParserUtil;
 import java.util.ArrayList;
 
 /**
- * One-operand test with type 2: 1.0 when the operand has no numeric value and its string is null
+ * One-operand test of TYPE_STRING: 1.0 when the operand has no numeric value and its string is null
  * or empty, else 0.0.
  */
 public class IsNullFunc
@@ -52,7 +52,7 @@ public class IsNullFunc
 	public double getNumericValue()
 	{
 		int code = validate();
-		if (code != 1)
+		if (code != FunctionIF.VALIDATED)
 		{
 			return TreeNodeIF.INVALID_NUMBER;
 		}
@@ -96,16 +96,16 @@ public class IsNullFunc
 	{
 		if (operands == null)
 		{
-			return -1;	
+			return FunctionIF.OPERANDS_NOT_SET;	
 		}
 		else if (operands.size() != 1)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 
 		// The operand is not checked for validity, because an invalid or empty value is exactly
 		// what this function detects. With exactly one operand the result is never INVALID_NUMBER.
-		return 1;
+		return FunctionIF.VALIDATED;
 		
 		
 	}
@@ -117,7 +117,7 @@ public class IsNullFunc
 	
 	public int getType()
 	{
-		return 2;
+		return TYPE_STRING;
 	}
 	
 	private int[] getCommaPositions(String s)
@@ -149,7 +149,7 @@ public class IsNullFunc
 	{
 		exp = exp.trim();
 		// Drops the label, "(" and the final ")", then splits on every comma. So "isNull(a,b)"
-		// gives two operands, and validate() returns -2 for that.
+		// gives two operands, and validate() returns OPERANDS_INVALID for that.
 		String subexp = exp.substring(getLabel().length()+1, exp.length() - 1);
 		String masked = ParserUtil.maskExpression(subexp);
 		if (exp.length() <= pos) return null;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Binary comparison node: 1.0 when the left operand is less than or equal to the right, else 0.0.
- * validate() returns -2 unless both operands are numeric.
+ * validate() returns OPERANDS_INVALID unless both operands are numeric.
  */
 public class LessEqualFunc
 	implements FunctionIF
@@ -53,7 +53,7 @@ public class LessEqualFunc
 	public double getNumericValue()
 	{
 		int code = validate();
-		if (code != 1)
+		if (code != FunctionIF.VALIDATED)
 		{
 			return TreeNodeIF.INVALID_NUMBER;
 		}
@@ -91,11 +91,11 @@ public class LessEqualFunc
 	{
 		if (operands == null)
 		{
-			return -1;	
+			return FunctionIF.OPERANDS_NOT_SET;	
 		}
 		else if (operands.size() != 2)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 		
 		TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
@@ -104,10 +104,10 @@ public class LessEqualFunc
 		if (n1.getNumericValue() == TreeNodeIF.INVALID_NUMBER
 			|| n2.getNumericValue() == TreeNodeIF.INVALID_NUMBER)
 		{
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 		}
 		
-		return 1;
+		return FunctionIF.VALIDATED;
 	}
 	
 	public int getNumberOfOperands()
@@ -117,7 +117,7 @@ public class LessEqualFunc
 	
 	public int getType()
 	{
-		return 1;
+		return TYPE_NUMERIC;
 	}
 	
 	public String[] splitExpression(String exp, int pos) 

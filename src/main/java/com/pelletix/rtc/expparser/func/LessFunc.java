@@ -87,7 +87,7 @@ public class LessFunc implements FunctionIF {
         // validate already evaluates both operands, so each operand is evaluated twice per call.
         int code = validate();
 
-        if (code != 1)  // error
+        if (code != FunctionIF.VALIDATED)  // error
         {
             return TreeNodeIF.INVALID_NUMBER;
         }
@@ -128,12 +128,12 @@ public class LessFunc implements FunctionIF {
     public int validate() {
         // operands should not be null
         if (operands == null) {
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         }
 
         // number of operands should be 2
         if (operands.size() != 2) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
         // every operand's value is valid
@@ -142,10 +142,10 @@ public class LessFunc implements FunctionIF {
 
         if ((n1.getNumericValue() == TreeNodeIF.INVALID_NUMBER) ||
                 (n2.getNumericValue() == TreeNodeIF.INVALID_NUMBER)) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands() {
@@ -153,7 +153,7 @@ public class LessFunc implements FunctionIF {
     }
 
     public int getType() {
-        return 1;
+        return TYPE_NUMERIC;
     }
 
     /**

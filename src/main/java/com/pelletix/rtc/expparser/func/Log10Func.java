@@ -85,7 +85,7 @@ public class Log10Func implements FunctionIF {
     public double getNumericValue() {
         int code = validate();
 
-        if (code != 1) {
+        if (code != FunctionIF.VALIDATED) {
             return TreeNodeIF.INVALID_NUMBER;
         }
 
@@ -120,24 +120,24 @@ public class Log10Func implements FunctionIF {
     public int validate() {
         // operands should not be null
         if (operands == null) {
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         }
 
         // number of operands should be 1
         if (operands.size() != 1) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
         // every operand's value is valid
         TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
 
-        // An operand that evaluates to INVALID_NUMBER gets the same -2 code as a wrong operand
-        // count. Only 1 means valid.
+        // An operand that evaluates to INVALID_NUMBER gets the same OPERANDS_INVALID code as a
+        // wrong operand count. Only VALIDATED means valid.
         if (n1.getNumericValue() == TreeNodeIF.INVALID_NUMBER) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands() {
@@ -145,7 +145,7 @@ public class Log10Func implements FunctionIF {
     }
 
     public int getType() {
-        return 1;
+        return TYPE_NUMERIC;
     }
 
     /**

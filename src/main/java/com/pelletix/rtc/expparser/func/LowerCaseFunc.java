@@ -108,7 +108,7 @@ public class LowerCaseFunc implements FunctionIF {
     public String getStringValue() {
         int code = validate();
 
-        if (code != 1) {
+        if (code != FunctionIF.VALIDATED) {
             return null;
         }
 
@@ -129,12 +129,12 @@ public class LowerCaseFunc implements FunctionIF {
     public int validate() {
         // operands should not be null
         if (operands == null) {
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         }
 
         // number of operands should be 1
         if (operands.size() != 1) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
         // the operand's string value should not be null
@@ -145,10 +145,10 @@ public class LowerCaseFunc implements FunctionIF {
         String s1 = n1.getStringValue();
 
         if (s1 == null) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands() {
@@ -156,7 +156,7 @@ public class LowerCaseFunc implements FunctionIF {
     }
 
     public int getType() {
-        return 2;
+        return TYPE_STRING;
     }
 
     /**

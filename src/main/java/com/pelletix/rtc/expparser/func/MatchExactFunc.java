@@ -92,7 +92,7 @@ public class MatchExactFunc implements FunctionIF {
     public double getNumericValue() {
         int code = validate();
 
-        if (code != 1) {
+        if (code != FunctionIF.VALIDATED) {
             return TreeNodeIF.INVALID_NUMBER;
         }
 
@@ -118,7 +118,7 @@ public class MatchExactFunc implements FunctionIF {
     public String getStringValue() {
         int code = validate();
 
-        if (code != 1) {
+        if (code != FunctionIF.VALIDATED) {
             return null;
         }
 
@@ -143,12 +143,12 @@ public class MatchExactFunc implements FunctionIF {
     public int validate() {
         // operands should not be null
         if (operands == null) {
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         }
 
         // number of operands should be 2
         if (operands.size() != 2) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
         // every operand's string value should not be null
@@ -156,10 +156,10 @@ public class MatchExactFunc implements FunctionIF {
         TreeNodeIF n2 = (TreeNodeIF) operands.get(1);
 
         if ((n1.getStringValue() == null) || (n2.getStringValue() == null)) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands() {
@@ -167,7 +167,7 @@ public class MatchExactFunc implements FunctionIF {
     }
 
     public int getType() {
-        return 1;
+        return TYPE_NUMERIC;
     }
 
     /**

@@ -89,7 +89,7 @@ public class MatchFunc implements FunctionIF {
     public double getNumericValue() {
         int code = validate();
 
-        if (code != 1) {
+        if (code != FunctionIF.VALIDATED) {
             return TreeNodeIF.INVALID_NUMBER;
         }
 
@@ -116,7 +116,7 @@ public class MatchFunc implements FunctionIF {
     public String getStringValue() {
         int code = validate();
 
-        if (code != 1) {
+        if (code != FunctionIF.VALIDATED) {
             return null;
         }
 
@@ -140,12 +140,12 @@ public class MatchFunc implements FunctionIF {
     public int validate() {
         // operands should not be null
         if (operands == null) {
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         }
 
         // number of operands should be 2
         if (operands.size() != 2) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
         // every operand's string value should not be null
@@ -153,10 +153,10 @@ public class MatchFunc implements FunctionIF {
         TreeNodeIF n2 = (TreeNodeIF) operands.get(1);
 
         if ((n1.getStringValue() == null) || (n2.getStringValue() == null)) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands() {
@@ -164,7 +164,7 @@ public class MatchFunc implements FunctionIF {
     }
 
     public int getType() {
-        return 1;
+        return TYPE_NUMERIC;
     }
 
     /**

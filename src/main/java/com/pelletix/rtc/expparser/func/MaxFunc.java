@@ -89,7 +89,7 @@ public class MaxFunc implements FunctionIF {
         // validate evaluates both operands, and they are evaluated again below.
         int code = validate();
 
-        if (code != 1) {
+        if (code != FunctionIF.VALIDATED) {
             return TreeNodeIF.INVALID_NUMBER;
         }
 
@@ -110,7 +110,7 @@ public class MaxFunc implements FunctionIF {
     public String getStringValue() {
         int code = validate();
 
-        if (code != 1) {
+        if (code != FunctionIF.VALIDATED) {
             return null;
         }
 
@@ -134,12 +134,12 @@ public class MaxFunc implements FunctionIF {
     public int validate() {
         // operands should not be null
         if (operands == null) {
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         }
 
         // number of operands should be 2
         if (operands.size() != 2) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
         // every operand's value is valid
@@ -148,10 +148,10 @@ public class MaxFunc implements FunctionIF {
 
         if ((n1.getNumericValue() == TreeNodeIF.INVALID_NUMBER) ||
                 (n2.getNumericValue() == TreeNodeIF.INVALID_NUMBER)) {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
 
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands() {
@@ -159,7 +159,7 @@ public class MaxFunc implements FunctionIF {
     }
 
     public int getType() {
-        return 1;
+        return TYPE_NUMERIC;
     }
 
     /**

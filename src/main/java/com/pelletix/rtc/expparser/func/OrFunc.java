@@ -55,7 +55,7 @@ public class OrFunc implements FunctionIF {
         boolean n1_boolean=false;
         boolean n2_boolean=false;
         int code=validate();
-        if(code!=1)
+        if(code!=FunctionIF.VALIDATED)
         {
             return TreeNodeIF.INVALID_NUMBER;
         }
@@ -112,11 +112,11 @@ public class OrFunc implements FunctionIF {
     public int validate()
     {
         if(operands==null)
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         else if(operands.size()!=2)
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         else
-            return 1;
+            return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands()
@@ -127,7 +127,7 @@ public class OrFunc implements FunctionIF {
 
     public int getType()
     {
-        return 1;
+        return TYPE_NUMERIC;
     }
 
     /**

@@ -55,7 +55,7 @@ public class ReplaceFirstFunc implements FunctionIF {
     public double getNumericValue()
     {
         int code=validate();
-        if(code!=1)
+        if(code!=FunctionIF.VALIDATED)
         {
             return TreeNodeIF.INVALID_NUMBER;
         }
@@ -79,7 +79,7 @@ public class ReplaceFirstFunc implements FunctionIF {
     public String getStringValue()
     {
         int code=validate();
-        if(code!=1)
+        if(code!=FunctionIF.VALIDATED)
         {
             return null;
         }
@@ -106,9 +106,9 @@ public class ReplaceFirstFunc implements FunctionIF {
     public int validate()
     {
         if(operands==null)
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         if(operands.size()!=3)
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         // Each operand's string is computed here and again in getStringValue. A null string from
         // any of the three makes the call invalid.
         TreeNodeIF n1=(TreeNodeIF)operands.get(0);
@@ -116,9 +116,9 @@ public class ReplaceFirstFunc implements FunctionIF {
         TreeNodeIF n3=(TreeNodeIF)operands.get(2);
         if(n1.getStringValue()==null||n2.getStringValue()==null||n3.getStringValue()==null)
         {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands()
@@ -129,7 +129,7 @@ public class ReplaceFirstFunc implements FunctionIF {
 
     public int getType()
     {
-        return 2;
+        return TYPE_STRING;
     }
 
     //get the position of comma

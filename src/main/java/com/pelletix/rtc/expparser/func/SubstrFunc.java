@@ -59,7 +59,7 @@ public class SubstrFunc implements FunctionIF{
     public double getNumericValue()
     {
         int code=validate();
-        if(code!=1)
+        if(code!=FunctionIF.VALIDATED)
         {
             return TreeNodeIF.INVALID_NUMBER;
         }
@@ -81,7 +81,7 @@ public class SubstrFunc implements FunctionIF{
     public String getStringValue()
     {
         int code=validate();
-        if(code!=1)
+        if(code!=FunctionIF.VALIDATED)
         {
             return null;
         }
@@ -116,9 +116,9 @@ public class SubstrFunc implements FunctionIF{
     public int validate()
     {
         if(operands==null)
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         if(operands.size()!=3&&operands.size()!=2)
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         TreeNodeIF n1=(TreeNodeIF)operands.get(0);
         TreeNodeIF n2=(TreeNodeIF)operands.get(1);
 
@@ -126,18 +126,18 @@ public class SubstrFunc implements FunctionIF{
         // non-null string.
         if(n1.getStringValue()==null||n2.getNumericValue()==TreeNodeIF.INVALID_NUMBER)
         {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
         if(operands.size()==3)
         {
             TreeNodeIF n3=(TreeNodeIF)operands.get(2);
             if(n3.getNumericValue()==TreeNodeIF.INVALID_NUMBER)
             {
-                return -2;
+                return FunctionIF.OPERANDS_INVALID;
             }
         }
 
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands()
@@ -148,7 +148,7 @@ public class SubstrFunc implements FunctionIF{
 
     public int getType()
     {
-        return 2;
+        return TYPE_STRING;
     }
 
     //get the position of comma

@@ -55,7 +55,7 @@ public class SubtractFunc implements FunctionIF {
     public double getNumericValue()
     {
         int code=validate();
-        if(code!=1)
+        if(code!=FunctionIF.VALIDATED)
         {
             return TreeNodeIF.INVALID_NUMBER;
         }
@@ -81,17 +81,17 @@ public class SubtractFunc implements FunctionIF {
     public int validate()
     {
         if(operands==null)
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         if(operands.size()!=2)
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         TreeNodeIF n1=(TreeNodeIF)operands.get(0);
         TreeNodeIF n2=(TreeNodeIF)operands.get(1);
         // Either operand being INVALID_NUMBER makes the whole subtraction invalid.
         if(n1.getNumericValue()==TreeNodeIF.INVALID_NUMBER||n2.getNumericValue()==TreeNodeIF.INVALID_NUMBER)
         {
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
         }
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands()
@@ -102,7 +102,7 @@ public class SubtractFunc implements FunctionIF {
 
     public int getType()
     {
-        return 1;
+        return TYPE_NUMERIC;
     }
 
 

@@ -70,7 +70,7 @@ public class UpperCaseFunc implements FunctionIF {
     public String getStringValue()
     {
         int code=validate();
-        if(code!=1)
+        if(code!=FunctionIF.VALIDATED)
         {
             return null;
         }
@@ -85,16 +85,16 @@ public class UpperCaseFunc implements FunctionIF {
     public int validate()
     {
         if(operands==null)
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         if(operands.size()!=1)
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
 
         TreeNodeIF n1=(TreeNodeIF)operands.get(0);
 
         if(n1.getStringValue()==null)
-            return -2;
+            return FunctionIF.OPERANDS_INVALID;
 
-        return 1;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands()
@@ -105,7 +105,7 @@ public class UpperCaseFunc implements FunctionIF {
 
     public int getType()
     {
-        return 2;
+        return TYPE_STRING;
     }
 
     public String[] splitExpression(String exp,int pos)

@@ -70,7 +70,7 @@ public class WordCountFunc implements FunctionIF {
     public String getStringValue()
     {
         int code=validate();
-        if(code!=1)
+        if(code!=FunctionIF.VALIDATED)
         {
             return null;
         }
@@ -100,10 +100,10 @@ public class WordCountFunc implements FunctionIF {
     public int validate()
     {
         if(operands==null)
-            return -1;
+            return FunctionIF.OPERANDS_NOT_SET;
         if(operands.size()!=2)
-            return -2;
-        return 1;
+            return FunctionIF.OPERANDS_INVALID;
+        return FunctionIF.VALIDATED;
     }
 
     public int getNumberOfOperands()
@@ -115,7 +115,7 @@ public class WordCountFunc implements FunctionIF {
 
     public int getType()
     {
-        return 2;
+        return TYPE_STRING;
     }
 
     //get the position of comma

@@ -95,7 +95,7 @@ public class WordsInListFunc implements FunctionIF
 		int code = validate();
 		// Exactly three operands are required: column, word list and separator. Otherwise the
 		// result is null.
-		if(code != 1)
+		if(code != FunctionIF.VALIDATED)
 		{
 			//invalid function status, return null
 			return null;
@@ -152,7 +152,7 @@ public class WordsInListFunc implements FunctionIF
 
 	/* Validate the function
 	 * 
-	 * @return int 1 when valid, a negative code otherwise
+	 * @return int VALIDATED when valid, a negative code otherwise
 	 * 
 	 * 
 	 * */
@@ -161,14 +161,14 @@ public class WordsInListFunc implements FunctionIF
 		int size;
 
 		if (operands == null)
-			return -1;
+			return FunctionIF.OPERANDS_NOT_SET;
 
 		size = operands.size();
 
 		if (size !=3)
-			return -2;
+			return FunctionIF.OPERANDS_INVALID;
 
-		return 1;
+		return FunctionIF.VALIDATED;
 	}
 
 	/* Returns the number of operands
@@ -186,7 +186,7 @@ public class WordsInListFunc implements FunctionIF
 	 * */
 	public int getType()
 	{
-		return 2;
+		return TYPE_STRING;
 	}
 	
 	//return all the comma position

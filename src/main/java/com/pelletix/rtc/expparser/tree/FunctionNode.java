@@ -49,12 +49,12 @@ public class FunctionNode extends TreeNode
     public String getStringValue()
 	{
 		// An invalid function yields null here without being evaluated.
-		return this.fPtr.validate() == 1 ? this.fPtr.getStringValue() : null;
+		return this.fPtr.validate() == FunctionIF.VALIDATED ? this.fPtr.getStringValue() : null;
 	}
 
 	public double getNumericValue()
 	{
-		return this.fPtr.validate() == 1 ? this.fPtr.getNumericValue() : INVALID_NUMBER;
+		return this.fPtr.validate() == FunctionIF.VALIDATED ? this.fPtr.getNumericValue() : INVALID_NUMBER;
 	}
 
     public int getFunctionType()
