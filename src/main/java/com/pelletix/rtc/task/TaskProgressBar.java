@@ -44,7 +44,7 @@ public class TaskProgressBar extends JProgressBar {
 		msInCycle = ms;
 		// The pole crosses the full width once per cycle. At the default 8000 ms, offsetPerMS is
 		// 1/8000.
-		offsetPerMS = 1f/((float) msInCycle);
+		offsetPerMS = 1f/msInCycle;
 	}
 	
 	/**

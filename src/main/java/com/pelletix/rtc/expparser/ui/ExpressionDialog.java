@@ -230,7 +230,7 @@ public class ExpressionDialog extends JDialog {
 		mainPanel.setLayout(xYLayout1);
 		expListModel = new DefaultListModel();
 		for (int expListCount = 0; expListCount < recentExpList.size(); expListCount++) {
-			expListModel.addElement((String) recentExpList.get(expListCount));
+			expListModel.addElement(recentExpList.get(expListCount));
 		}
 
 		expPanel.setLayout(new BorderLayout());

@@ -151,7 +151,7 @@ public class ParserUtil {
 		StringBuffer masked = new StringBuffer(expression);
 
 		for (int i = 0; i < length; i++) {
-			char c = (char) expression.charAt(i);
+			char c = expression.charAt(i);
 			if (c == '[')
 				bcount++;
 			if (c == '(')
