@@ -47,8 +47,7 @@ public class ExpressionEvaluator{
     }
 	
 	public ArrayList getFunctionNames(){
-		ArrayList functionNames = FunctionFactory.getInstance().getFunctionNames();
-		return functionNames;
+		return FunctionFactory.getInstance().getFunctionNames();
 	}
 	
 	
@@ -121,8 +120,7 @@ public class ExpressionEvaluator{
 			// Only a single [name] with no further '[' is a variable. "[a]+[b]" fails the indexOf
 			// test and is split as an operator expression instead.
 			String vname = newExpression.substring(1, newExpression.length()-1);	
-			VariableNode vnode = new VariableNode(vname);
-			return vnode;			
+			return new VariableNode(vname);
 		}
 		
 		// string value
@@ -132,8 +130,7 @@ public class ExpressionEvaluator{
 			// "say \"hi\"" becomes: say "hi".
 			String value = newExpression.substring(1, newExpression.length() - 1);
 			value = value.replaceAll("\\\\\"", "\"");
-			ConstantNode cnode = new ConstantNode(value);
-			return cnode;
+			return new ConstantNode(value);
 		}
 		else{
 			// Any text Double.parseDouble accepts, such as "3.5" or "1e3", is kept as a constant
@@ -141,8 +138,7 @@ public class ExpressionEvaluator{
 			try{
 				// numeric constant
 				Double.parseDouble(newExpression);
-				ConstantNode cnode = new ConstantNode(newExpression);				
-				return cnode;
+				return new ConstantNode(newExpression);				
 			}
 			catch(Exception ex){				
 				// check function first

@@ -212,8 +212,7 @@ public class ProgressPanel extends JPanel implements ProgressReporter {
 	if (max == 1) {
 	  return 1;
 	} else {
-	  int v = value*100/(max-1);
-	  return v;
+	  return value*100/(max-1);
 	}
   }
 

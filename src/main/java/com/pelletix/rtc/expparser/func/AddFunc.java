@@ -62,8 +62,7 @@ public class AddFunc implements FunctionIF{
             TreeNodeIF n1 = (TreeNodeIF)operands.get(0);
             TreeNodeIF n2 = (TreeNodeIF)operands.get(1);
     
-            double sum = n1.getNumericValue() + n2.getNumericValue();
-            return  sum;
+            return n1.getNumericValue() + n2.getNumericValue();
         }
 
     public String getStringValue(){

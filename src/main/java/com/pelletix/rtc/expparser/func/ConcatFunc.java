@@ -66,8 +66,7 @@ public class ConcatFunc implements FunctionIF{
                 return TreeNodeIF.INVALID_NUMBER;
             
             try{
-                double d = Double.parseDouble(result);
-                return d;
+                return Double.parseDouble(result);
             }catch(Exception ex){
                 return TreeNodeIF.INVALID_NUMBER;
             }

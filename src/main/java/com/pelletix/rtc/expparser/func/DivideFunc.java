@@ -52,8 +52,7 @@ public class DivideFunc implements FunctionIF{
     
             // validate has already rejected a zero divisor, so 1/0 yields INVALID_NUMBER instead
             // of Infinity.
-            double sum = n1.getNumericValue() / n2.getNumericValue();
-            return  sum;
+            return n1.getNumericValue() / n2.getNumericValue();
         }
 
     public String getStringValue(){

@@ -62,8 +62,7 @@ public class Exp10Func
 		TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
 		
 		// For example, operand 2 gives 100.0 and operand -1 gives 0.1.
-		double d = Math.pow(10, n1.getNumericValue());
-		return d;
+		return Math.pow(10, n1.getNumericValue());
 	}
 
 	public String getStringValue()

@@ -70,8 +70,7 @@ public class IfFunc
 		{
 			// A chosen branch that is not numeric, such as "abc", gives INVALID_NUMBER here. Its
 			// string value is still available.
-			double d = Double.parseDouble(result);
-			return d;
+			return Double.parseDouble(result);
 		}
 		catch(Exception ex)
 		{

@@ -92,9 +92,7 @@ public class Log10Func implements FunctionIF {
         TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
         // Math.log10 returns NaN for a negative input and negative infinity for zero. Neither
         // equals INVALID_NUMBER, so both pass through as results. For example, log(100) gives 2.0.
-        double d = Math.log10(n1.getNumericValue());
-
-        return d;
+        return Math.log10(n1.getNumericValue());
     }
 
     /**

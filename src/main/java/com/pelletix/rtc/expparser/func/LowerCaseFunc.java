@@ -92,9 +92,7 @@ public class LowerCaseFunc implements FunctionIF {
         }
 
         try {
-            double d = Double.parseDouble(v);
-
-            return d;
+            return Double.parseDouble(v);
         } catch (Exception ex) {
             return TreeNodeIF.INVALID_NUMBER;
         }

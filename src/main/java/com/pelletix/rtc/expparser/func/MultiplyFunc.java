@@ -94,11 +94,8 @@ public class MultiplyFunc implements FunctionIF {
 
         TreeNodeIF n1 = (TreeNodeIF) operands.get(0);
         TreeNodeIF n2 = (TreeNodeIF) operands.get(1);
-        // sum holds the product. An overflow gives infinity, which is not INVALID_NUMBER, so it is
-        // returned as a result.
-        double sum = n1.getNumericValue() * n2.getNumericValue();
-
-        return sum;
+        // An overflow gives infinity, which is not INVALID_NUMBER, so it is returned as a result.
+        return n1.getNumericValue() * n2.getNumericValue();
     }
 
     /**

@@ -66,8 +66,7 @@ public class ReplaceAllFunc implements FunctionIF {
             return TreeNodeIF.INVALID_NUMBER;
         try
         {
-            double d= Double.parseDouble(newstring);
-            return d;
+            return Double.parseDouble(newstring);
         }
         catch(Exception ex)
         {
@@ -93,8 +92,7 @@ public class ReplaceAllFunc implements FunctionIF {
         {
             // s2 is a regular expression, and '$' and '\' in s3 are special. A bad pattern or
             // group reference throws, and the catch turns it into null.
-            String newstring= s1.replaceAll(s2, s3);
-            return newstring;
+            return s1.replaceAll(s2, s3);
         }
         catch(Exception ex)
         {

@@ -66,8 +66,7 @@ public class ReplaceFirstFunc implements FunctionIF {
             return TreeNodeIF.INVALID_NUMBER;
         try
         {
-            double d= Double.parseDouble(newstring);
-            return d;
+            return Double.parseDouble(newstring);
         }
         catch(Exception ex)
         {
@@ -93,8 +92,7 @@ public class ReplaceFirstFunc implements FunctionIF {
         {
             // Only the first match of the regular expression s2 is replaced. '$' and '\' in s3 are
             // special, and a bad pattern or group reference throws and is mapped to null.
-            String newstring= s1.replaceFirst(s2, s3);
-            return newstring;
+            return s1.replaceFirst(s2, s3);
         }
         catch(Exception ex)
         {

@@ -68,8 +68,7 @@ public class SubstrFunc implements FunctionIF{
             return TreeNodeIF.INVALID_NUMBER;
         try
         {
-            double d= Double.parseDouble(substr);
-            return d;
+            return Double.parseDouble(substr);
         }
         catch(Exception ex)
         {
@@ -103,8 +102,7 @@ public class SubstrFunc implements FunctionIF{
             // end_idx is inclusive, hence +1. substr("Research",2,7) cuts positions 2 to 8 and
             // gives "search". A negative start, an end past the string, or a start beyond end+1
             // throws, and the catch maps it to null.
-            String substr= s1.substring(start_idx,end_idx+1);
-            return substr;
+            return s1.substring(start_idx,end_idx+1);
         }
         catch(Exception ex)
         {

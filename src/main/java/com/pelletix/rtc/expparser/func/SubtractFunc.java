@@ -63,9 +63,7 @@ public class SubtractFunc implements FunctionIF {
         TreeNodeIF n2=(TreeNodeIF)operands.get(1);
 
 
-        double sum=n1.getNumericValue()-n2.getNumericValue();
-
-        return sum;
+        return n1.getNumericValue()-n2.getNumericValue();
 
     }
 

@@ -57,8 +57,7 @@ public class UpperCaseFunc implements FunctionIF {
             return TreeNodeIF.INVALID_NUMBER;
         try
         {
-            double d= Double.parseDouble(v);
-            return d;
+            return Double.parseDouble(v);
         }
         catch(Exception ex)
         {

@@ -57,8 +57,7 @@ public class WordCountFunc implements FunctionIF {
             return TreeNodeIF.INVALID_NUMBER;
         try
         {
-            double d= Double.parseDouble(newstring);
-            return d;
+            return Double.parseDouble(newstring);
         }
         catch(Exception ex)
         {

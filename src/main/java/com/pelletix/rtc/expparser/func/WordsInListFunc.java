@@ -77,8 +77,7 @@ public class WordsInListFunc implements FunctionIF
 		{	
 			try
 			{
-				double d = Double.parseDouble(newstring);
-				return d;
+				return Double.parseDouble(newstring);
     		}
     		catch(Exception ex)
     		{	    		    		
