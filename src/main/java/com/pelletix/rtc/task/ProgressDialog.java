@@ -195,8 +195,8 @@ public class ProgressDialog extends JDialog
     return progressPanel.getName();
   }
   
-  void startWork(ProgressReporter thread) {
-    progressPanel.startWork(thread);
+  void startWork(ProgressReporter reporter) {
+    progressPanel.startWork(reporter);
   }
 
   /**

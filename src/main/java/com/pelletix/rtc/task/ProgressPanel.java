@@ -97,17 +97,17 @@ public class ProgressPanel extends JPanel implements ProgressReporter {
 	return workStopped;
   }
 
-  void startWork(ProgressReporter thread) {
-	startWork(thread, false);
+  void startWork(ProgressReporter reporter) {
+	startWork(reporter, false);
   }
   
-  void startWork(ProgressReporter thread, boolean resuming) {
+  void startWork(ProgressReporter reporter, boolean resuming) {
 	// Timers are reset before the thread starts, so the first yield interval is measured from the
 	// start of work.
 	startTime = System.currentTimeMillis();
 	lastCompleteTime = startTime;
 	workStarted = true;
-	ProgressThread.startThread(thread, resuming);
+	ProgressThread.startThread(reporter, resuming);
   }
   
   boolean getRequestCancel() {
